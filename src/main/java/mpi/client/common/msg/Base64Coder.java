@@ -1,0 +1,26 @@
+package mpi.client.common.msg;
+
+import com.sun.mail.util.BASE64DecoderStream;
+import com.sun.mail.util.BASE64EncoderStream;
+
+import java.io.IOException;
+
+/**
+ * Thin wrapper over the JavaMail Base64 stream helpers that works on whole byte arrays.
+ */
+public class Base64Coder {
+
+    public Base64Coder() {}
+
+    public byte[] decode(byte[] inputByte) throws IOException {
+        byte[] retByte = BASE64DecoderStream.decode(inputByte);
+
+        return retByte;
+    }
+
+    public byte[] encode(byte[] inputByte) throws IOException {
+        byte[] retByte = BASE64EncoderStream.encode(inputByte);
+
+        return retByte;
+    }
+}
