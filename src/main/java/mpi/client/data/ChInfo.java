@@ -133,6 +133,7 @@ public class ChInfo implements Serializable {
 							.append(getCvn2GBK())
 							.append(getValidGBK())
 							.append(getDynamicPwdGBK())
+							.append(getReservedField())
 							.toString();
 				}
 

@@ -133,6 +133,20 @@ public class MPIProperties {
                 getValue(RESOURCE_BUNDLE,"FileTrans.URL", ""));
 
 
+        //批量文件地址
+        newMPIConfig.put("BatBack.URL",
+                getValue(RESOURCE_BUNDLE,"BatBack.URL", ""));
+
+        //商户SSL证书及密码, 支行SSL信任证书库及密码
+        newMPIConfig.put("MPISSLCertificatePath",
+                getValue(RESOURCE_BUNDLE,"MPISSLCertificatePath", ""));
+        newMPIConfig.put("MPISSLCertificatePWD",
+                getValue(RESOURCE_BUNDLE,"MPISSLCertificatePWD", ""));
+        newMPIConfig.put("Merchant.Server.Truststore.URL",
+                getValue(RESOURCE_BUNDLE,"Merchant.Server.Truststore.URL", ""));
+        newMPIConfig.put("Merchant.Server.Truststore.PWD",
+                getValue(RESOURCE_BUNDLE,"Merchant.Server.Truststore.PWD", ""));
+
         //文件编码格式
         newMPIConfig.put("Merchant.File.Encode",
                 getValue(RESOURCE_BUNDLE,"Merchant.File.Encode", "GBK"));
@@ -149,8 +163,8 @@ public class MPIProperties {
         //主机支行端接口URL
         newMPIConfig.put("HostFrontAuth.URL",
                                    getValue(RESOURCE_BUNDLE,"HostFrontAuth.URL", ""));
-        // Only the keys listed in this method are cached; any other entry in the MPI bundle is
-        // ignored.
+        // Only the keys listed in this method are cached; any other entry in the MPI bundle, such
+        // as a per-merchant keystore key, is ignored.
         newMPIConfig.put("HostBackAuth.URL",
                                    getValue(RESOURCE_BUNDLE,"HostBackAuth.URL", ""));
         // Replaces the whole cache in one assignment, dropping values from any earlier file load.

@@ -22,6 +22,7 @@ import java.security.cert.CertificateNotYetValidException;
 import java.security.cert.X509Certificate;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,8 +36,6 @@ import org.apache.xml.security.algorithms.JCEMapper;
 import org.apache.xml.security.c14n.Canonicalizer;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * XML message signing and signature verification, working on the message as a string.
@@ -371,7 +370,7 @@ public class XmlSignStrImpl implements IXmlSign {
     String certEncoded = null;
     try {
       //First take the certificate byte array is encoded into a string
-      certEncoded = new BASE64Encoder().encode(cert.getEncoded());
+      certEncoded = Base64.getMimeEncoder().encodeToString(cert.getEncoded());
       if (certEncoded.indexOf(CERT_BEGIN_PREFIX) < 0) {
         StringBuffer sb = new StringBuffer(CERT_BEGIN_PREFIX);
         sb.append(LINE_END);
@@ -498,7 +497,7 @@ public class XmlSignStrImpl implements IXmlSign {
     byte[] tByte = messageDigest(aDigestAlgorithmURI, aNode);
 
     //Base64-encode the digest
-    return new BASE64Encoder().encode(tByte);
+    return Base64.getMimeEncoder().encodeToString(tByte);
   }
 
   /**
@@ -689,7 +688,7 @@ public class XmlSignStrImpl implements IXmlSign {
     String tValue = aXMLString.substring(tNameEndIndex + 1, tEndIndex);
     tValue = tValue.replaceAll("\n", "");
     signValue = tValue;
-    return new BASE64Decoder().decodeBuffer(tValue);
+    return Base64.getMimeDecoder().decode(tValue);
   }
 
   /**
@@ -827,7 +826,7 @@ public class XmlSignStrImpl implements IXmlSign {
       tSig.initSign(aKey);
       tSig.update(aData);
       byte[] tByte = tSig.sign();
-      tResult = new BASE64Encoder().encode(tByte);
+      tResult = Base64.getMimeEncoder().encodeToString(tByte);
     } catch (Exception e) {
       if ("1".equals(merAddr)) {
         throw new PayException("Soft signature failure", e);
@@ -848,7 +847,7 @@ public class XmlSignStrImpl implements IXmlSign {
   public PrivateKey getPrivateKey(String aPrivateKey) throws PayException {
     PrivateKey tPrivateKey = null;
     try {
-      byte[] tPrivateKeyBytes = new BASE64Decoder().decodeBuffer(aPrivateKey);
+      byte[] tPrivateKeyBytes = Base64.getMimeDecoder().decode(aPrivateKey);
       PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(tPrivateKeyBytes);
       KeyFactory keyFact = KeyFactory.getInstance(RSA_ALG_ID);
       tPrivateKey = keyFact.generatePrivate(keySpec);
@@ -1019,7 +1018,7 @@ public class XmlSignStrImpl implements IXmlSign {
     PublicKey publickey = null;
     KeyFactory keyFact = null;
     try {
-      X509EncodedKeySpec keySpec = new X509EncodedKeySpec(new BASE64Decoder().decodeBuffer(aPublicKey));
+      X509EncodedKeySpec keySpec = new X509EncodedKeySpec(Base64.getMimeDecoder().decode(aPublicKey));
       keyFact = KeyFactory.getInstance(RSA_ALG_ID, BC_PROV_ID);
       publickey = keyFact.generatePublic(keySpec);
     } catch (Exception e) {

@@ -62,6 +62,7 @@ public class ManagerTrans extends _ManagerTrans {
 
 			// Second request goes to the URL returned by the first call; its body is the detail
 			// file content written to the local file.
+			httpclient.setUrl(outAPIUrl);
 			rescode = httpclient.process();
 
 			if (!rescode.equals("000000")) {
