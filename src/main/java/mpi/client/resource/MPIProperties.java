@@ -64,6 +64,8 @@ public class MPIProperties {
         Map newMPIConfig = new HashMap();
         // Throws MissingResourceException when no MPI bundle is on the classpath; this propagates
         // out of getString and isExits.
+        // The bundle cache is cleared first, so values written by UpdateProperties are read.
+        ResourceBundle.clearCache();
         ResourceBundle RESOURCE_BUNDLE = ResourceBundle.getBundle("MPI");
 
         //Key Store 证书路径
