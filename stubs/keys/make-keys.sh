@@ -16,6 +16,7 @@ sign() {
   cat root.cer "$1.cer" > "$1.chain"
   k -importcert -keystore "$1.jks" -alias "$1" -file "$1.chain"
   rm "$1.csr" "$1.chain"
+  [ "$1" = front ] || rm "$1.cer"   # only front.cer (GateWayPin.Cert, GateWayData.Cert) is read
 }
 gen front "Front Server Stand-in"; sign front          # signs replies, decrypts PINs
 gen merchant "Test Merchant"; sign merchant            # signs requests
