@@ -165,8 +165,8 @@ public class MPIProperties {
         //主机支行端接口URL
         newMPIConfig.put("HostFrontAuth.URL",
                                    getValue(RESOURCE_BUNDLE,"HostFrontAuth.URL", ""));
-        // Only the keys listed in this method are cached; any other entry in the MPI bundle, such
-        // as a per-merchant keystore key, is ignored.
+        // Only the keys listed in this method are cached; any other entry in the MPI bundle is
+        // ignored.
         newMPIConfig.put("HostBackAuth.URL",
                                    getValue(RESOURCE_BUNDLE,"HostBackAuth.URL", ""));
         // Replaces the whole cache in one assignment, dropping values from any earlier file load.
