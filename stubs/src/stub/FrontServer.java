@@ -22,10 +22,8 @@ import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +41,7 @@ import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 import mpi.client.cert.ReadPfxCert;
+import mpi.client.common.CommFunction;
 import mpi.client.common.MsgTransFunction;
 import mpi.client.common.msg.XmlSignStrImpl;
 import mpi.client.data.OrderData;
@@ -371,7 +370,7 @@ public class FrontServer {
 	}
 
 	private static String today() {
-		return new SimpleDateFormat("yyyyMMdd").format(new Date());
+		return CommFunction.getCurrTime().substring(0, 8);
 	}
 
 	public static void main(String[] args) throws Exception {
