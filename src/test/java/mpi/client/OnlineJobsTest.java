@@ -49,9 +49,22 @@ class OnlineJobsTest {
 		String reply = in.useDelimiter("\\A").next();
 		in.close();
 		assertTrue(reply.startsWith("MPIRes="), reply);
+		int open = openFiles("root.cer");
 		OrderData order = TopPayLink.ConvXml2OrderData(reply.substring(7), new OrderData());
 		assertEquals("000000", order.getRespCode(), order.getRespDesc());
 		assertEquals("J1", order.getMerOrderNum());
+		assertEquals(open, openFiles("root.cer"), "the root certificate file is left open");
+	}
+
+	/** How many of this process's open file descriptors point at a file of that name (Linux). */
+	static int openFiles(String name) throws Exception {
+		int n = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			if (fd.getCanonicalPath().endsWith(File.separator + name)) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	@Test

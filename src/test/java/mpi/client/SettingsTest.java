@@ -11,6 +11,7 @@ import java.util.HashMap;
 
 import org.junit.jupiter.api.Test;
 
+import mpi.client.common.CIAConfig;
 import mpi.client.resource.MPIProperties;
 import mpi.client.trans.TopPayLink;
 
@@ -53,5 +54,11 @@ class SettingsTest {
 			Files.write(file, original);
 			MPIProperties.reload();
 		}
+	}
+
+	@Test
+	void ciaConfigWithNoFileAndNoResourceGivesEmptyValue() {
+		new CIAConfig().init("target/no-such-folder");
+		assertEquals("", CIAConfig.getValue("any.key"));
 	}
 }

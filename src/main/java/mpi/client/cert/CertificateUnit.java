@@ -497,9 +497,12 @@ public class CertificateUnit {
         try
         {
             cf = CertificateFactory.getInstance("X.509");
-            // This stream is not closed here.
             FileInputStream in = new FileInputStream(MPIProperties.getString("Merchant.RootCert.URL"));
-            certificate = (X509Certificate) cf.generateCertificate(in);
+            try {
+                certificate = (X509Certificate) cf.generateCertificate(in);
+            } finally {
+                in.close();
+            }
         }
         catch(Exception e)
         {

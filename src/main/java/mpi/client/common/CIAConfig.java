@@ -3,6 +3,7 @@ package mpi.client.common;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
@@ -29,7 +30,7 @@ public class CIAConfig {
         HSM_INI_PATH = ROOT_PATH + (ROOT_PATH.endsWith(File.separator) ? HSM_INI_PATH : (File.separator+HSM_INI_PATH));
     }
 
-    public static String getValue(String key) {
+    public static synchronized String getValue(String key) {
         // Properties load lazily on the first call and are then cached. Later calls never reread
         // the file, even after init changes filePath.
         if (CIAPRO == null) {
@@ -49,12 +50,23 @@ public class CIAConfig {
                 // fall back to the classpath resource
                 in = CIAConfig.class.getClassLoader().getResourceAsStream(filePath);
                 try {
+                    if (in == null) {
+                        throw new FileNotFoundException(filePath);
+                    }
                     CIAPRO.load(in);
                 } catch (IOException e1) {
-                    logger.error(e);
+                    logger.error(e1);
                     // An empty string is returned only on this first failing call. Afterwards the
                     // empty cache yields null.
                     return "";
+                }
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        logger.error(e);
+                    }
                 }
             }
         }

@@ -50,5 +50,8 @@ class MsgTransFunctionTest {
 		assertTrue(sign.checkXmlSignBySoft(signed, FrontServer.cert("merchant"), FrontServer.cert("root"), true));
 		assertFalse(sign.checkXmlSignBySoft(signed.replace("898000000000001", "898000000000002"),
 				FrontServer.cert("merchant"), FrontServer.cert("root"), true));
+		String otherAttribute = MsgTransFunction.convReq2XML(order()).replace("<Message id=", "<Message version=\"2\" id=");
+		assertTrue(sign.checkXmlSignBySoft(sign.createXmlSignBySoft(otherAttribute, "sig_id", FrontServer.key("merchant"),
+				FrontServer.cert("merchant")), FrontServer.cert("merchant"), FrontServer.cert("root"), true));
 	}
 }

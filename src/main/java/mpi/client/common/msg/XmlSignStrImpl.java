@@ -1045,7 +1045,8 @@ public class XmlSignStrImpl implements IXmlSign {
     if (tNodeStartIndex < 0) {
       return null;
     }
-    String tNodeName = aXMLString.substring(tNodeStartIndex + 1, tReferenceURIIndex - 1);
+    // The name ends at the first white space, so attributes before the id are not taken in
+    String tNodeName = aXMLString.substring(tNodeStartIndex + 1, tReferenceURIIndex - 1).split("\\s")[0];
     int tNodeEndIndex = aXMLString.indexOf("</" + tNodeName + ">");
     if (tNodeEndIndex < tNodeStartIndex) {
       return null;
