@@ -324,9 +324,8 @@ public class OrderDataTools {
 				newMD5 = MsgTransFunction.algorithm(fileContent.getBytes("UTF-8"));
 			}
 			String orderMD5 = orderData.getFileMD5();
-			// orderMD5 is dereferenced here, so an order that has file content but no MD5 throws
-			// NullPointerException instead of returning 2.
-			if(!orderMD5.equals(newMD5)){
+			// An order that has file content but no MD5 is a mismatch too.
+			if(!newMD5.equals(orderMD5)){
 				commerror = ErrorMessage.getValue("error.fileType.md5.va");
 				return 2;
 			}
@@ -359,9 +358,8 @@ public class OrderDataTools {
 		String fullFilePath = null;
 		if(sLocalFile != null && !"".equals(sLocalFile)){
 			fullFilePath = sLocalFile;
-			// lastIndexOf returns -1 when sLocalFile has no platform separator, so substring(0,
-			// -1) throws StringIndexOutOfBoundsException.
-			path = fullFilePath.substring(0, fullFilePath.lastIndexOf(File.separator));
+			// The folder of the file; a bare file name stands in the working folder.
+			path = new File(fullFilePath).getAbsoluteFile().getParent();
 		}else{
 			path = MPIProperties.getString("Merchant.File.Path");
 			if(path==null || "".equals(path)){

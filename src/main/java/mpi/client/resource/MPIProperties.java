@@ -203,12 +203,10 @@ public class MPIProperties {
 
         // Any failure to open or read the file, including a bad path, switches to the bundle
         // defaults.
-        try {
-            InputStream in = new BufferedInputStream (new FileInputStream(fileName));
+        try (InputStream in = new BufferedInputStream (new FileInputStream(fileName))) {
                 // Loads into the shared static props, so keys from earlier loaded files remain and
                 // are copied again.
                 props.load(in);
-                in.close();
         } catch (Exception e) {
             //读取失败时使用资源包中的配置
             reload();

@@ -1,5 +1,6 @@
 package mpi.client.resource;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -44,9 +45,12 @@ public class MPIPropertyFile {
 		    	 // Any failure is wrapped with the file name; Props is left as a new, possibly
 		    	 // partly filled set.
 		    	 Props.load(is);
-		    	 is.close();
 			} catch (Exception e) {
 				throw new PayException("当操作属性文件   " + src_ + ".properties  时掷出异常!", e);
+			} finally {
+				if (is != null) {
+					is.close();
+				}
 			}
 
 		} else {
@@ -64,23 +68,26 @@ public class MPIPropertyFile {
 		{
 	        String filename = new StringBuffer("/").append(src_).append(".properties").toString();
 
-	        // Works only when the resource maps to a writable file; getResource returns null if it
-	        // is not found.
-	        String fileout = getClass().getResource(filename).getFile();
-
+	        OutputStream os = null;
 	        try
 			{
+		        // Works only when the resource maps to a writable file; getResource returns null if
+		        // it is not found, which is wrapped below.
+		        String fileout = new File(getClass().getResource(filename).toURI()).getPath();
 
 	        	// Overwrites the resource file in place; the comment header is null, so only the
 	        	// timestamp line is written.
-	        	OutputStream os = new FileOutputStream(fileout);
+	        	os = new FileOutputStream(fileout);
 
 		        System.out.println("fileout = "+fileout);
 
 		        Props.store(os,null);
-				os.close();
 			} catch (Exception e) {
 				throw new PayException("当操作属性文件   " + src_ + ".properties  时掷出异常!", e);
+			} finally {
+				if (os != null) {
+					os.close();
+				}
 			}
 
 		} else {

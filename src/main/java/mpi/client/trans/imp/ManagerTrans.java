@@ -42,9 +42,8 @@ public class ManagerTrans extends _ManagerTrans {
 
 		reqHashmap.put("settledate", inMngData.getSettledate());
 
-		try {
-			// 打开本地输出文件
-			OutputStream os = new FileOutputStream(inMngData.getFilename());
+		// 打开本地输出文件
+		try (OutputStream os = new FileOutputStream(inMngData.getFilename())) {
 			// 定义HTTPClient
 			HttpClientNOSSL httpclient = new HttpClientNOSSL(apisvrurl);
 			// 执行申请URL操作
@@ -70,7 +69,6 @@ public class ManagerTrans extends _ManagerTrans {
 				throw new PayException();
 			}
 			os.write(httpclient.getResultInputByte());
-			os.close();
 			System.out.println("Write File Success: " + inMngData.getFilename());
 		} catch (Exception ex) {
 			// Every failure, including the PayExceptions thrown above, ends here, so callers
