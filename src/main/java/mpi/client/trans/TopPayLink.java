@@ -210,10 +210,7 @@ public class TopPayLink {
 
        // The reply is parsed by a new PayTrans instance; the returned object may or may not be
        // outOrderData.
-       OrderData orderData =  PayTransFactory.getInstance().convXml2OrderData(inString, outOrderData);
-
-
-        return orderData;
+       return PayTransFactory.getInstance().convXml2OrderData(inString, outOrderData);
     }
 
     /**
@@ -287,10 +284,7 @@ public class TopPayLink {
      */
 	  public static TaxData ConvTaxData(String inString, TaxData taxData) throws PayException,Exception {
 
-	       TaxData taxData1 =  PayTransFactory.getInstance().coverStr2TaxData(inString, taxData);
-
-
-	        return taxData1;
+	       return PayTransFactory.getInstance().coverStr2TaxData(inString, taxData);
 	    }
 
 }

@@ -57,7 +57,7 @@ public class ManagerTrans extends _ManagerTrans {
 			}
 			// 执行下载操作
 			String outAPIUrl = new String(httpclient.getResultInputByte());
-			System.out.println("url: " + new String(outAPIUrl));
+			System.out.println("url: " + outAPIUrl);
 
 			// Second request goes to the URL returned by the first call; its body is the detail
 			// file content written to the local file.

@@ -134,7 +134,7 @@ public class PayTrans extends _PayTrans {
 		// 配置是否支持签名与验签
 		String ifSign = null;	
 		// 签名算法
-		IXmlSign SIGN = null;
+		IXmlSign signTool = null;
 		// 待压缩的xml报文
 		String mpiReq = null;	
 		// Requests from this method always go to HostCancel.URL, whatever the tran code.
@@ -183,8 +183,8 @@ public class PayTrans extends _PayTrans {
 			ifSign = MPIProperties.getString("Merchant.Sign");
 			if ("1".equals(ifSign)) {
 				// 获取签名信息
-				SIGN = XmlSignFactory.getInstance();
-				mpiReq = SIGN.createXmlSign(xmlPkt, "sig_id",inOrderData.getMerchantID());
+				signTool = XmlSignFactory.getInstance();
+				mpiReq = signTool.createXmlSign(xmlPkt, "sig_id",inOrderData.getMerchantID());
 				if("1".equals(merAddr)){
 					logger.info("XML message signed");
 				}else{
@@ -269,7 +269,7 @@ public class PayTrans extends _PayTrans {
 			// The response is verified with the same signer that signed the request. ifSign is
 			// always "1" here, because the unsigned path has already thrown.
 			if ("1".equals(ifSign)) {
-				boolean chkSigFlag = SIGN.checkXmlSign(new String(outByte,"UTF-8"));
+				boolean chkSigFlag = signTool.checkXmlSign(new String(outByte,"UTF-8"));
 				if (!chkSigFlag) {
 					if("1".equals(merAddr)){
 						throw new PayException("inOtherTrans", "MP17","validation and signature for returned message failure");	
@@ -408,7 +408,6 @@ public class PayTrans extends _PayTrans {
 		try {
 			// 加密转PIN处理
 			EncProc encProc = new EncProc();
-			String encPin = null;
 			Base64Coder base64 = new Base64Coder();
 
 			// clrPin is converted with the platform default charset, and the encrypted result is
@@ -416,8 +415,7 @@ public class PayTrans extends _PayTrans {
 			byte[] data = encProc.encryptedPin(CertificateUnit.getACQPinPubKey(), clrPin.getBytes());
 
 			byte[] raw = base64.encode(data);
-			encPin = new String(raw);
-			return encPin;
+			return new String(raw);
 		}catch(PayException e){
 			throw e;
 		}catch (Exception e) {
@@ -442,8 +440,6 @@ public class PayTrans extends _PayTrans {
 		try {
 			EncProc encProc = new EncProc();
 
-			String clrPin = null;
-
 			Base64Coder base64 = new Base64Coder();
 
 			// The input is Base64-decoded and then decrypted with the MPI private key. The result
@@ -451,9 +447,7 @@ public class PayTrans extends _PayTrans {
 			byte[] raw = base64.decode(encStr.getBytes());
 
 			byte[] data = encProc.decryptedPin(new CertificateUnit().getMPIPrivateKey(), raw);
-			clrPin = new String(data);
-
-			return clrPin;
+			return new String(data);
 		} catch (Exception e) {
 			// Every failure, including a PayException, is wrapped with the same message.
 			throw new PayException("\u89e3\u5bc6\u8f6cPIN\u5931\u8d25", e);
@@ -475,7 +469,6 @@ public class PayTrans extends _PayTrans {
 		String merAddr = MPIProperties.getString("Merchant.Foreign.Mark");
 		// 加密转PIN处理
 		EncProc encProc = new EncProc();
-		String encPin = null;
 		Base64Coder base64 = new Base64Coder();
 		
 		// A blank PIN or card number returns null before any key is loaded or anything is
@@ -494,8 +487,7 @@ public class PayTrans extends _PayTrans {
 			byte[] data = encProc.encryptedPin(CertificateUnit.getACQPinPubKey(), pinBlock);
 
 			byte[] raw = base64.encode(data);
-			encPin = new String(raw);
-			return encPin;
+			return new String(raw);
 		}catch (Exception e) {
 			if("1".equals(merAddr)){
 				throw new PayException("encryption and PIN transfer failed", e);
@@ -575,7 +567,7 @@ public class PayTrans extends _PayTrans {
 		try {
 		    // 文件最大记录条数
 	        int max = 20000;
-	        int recCout = 0;
+	        int recCount = 0;
 	        boolean isFirst = true;
 	        //行分隔符
 	        String lineFlag = System.getProperty("line.separator");
@@ -583,8 +575,8 @@ public class PayTrans extends _PayTrans {
             // any line therefore discards the whole file, and the reader is still closed by the
             // finally block.
             while ((line = reader.readLine()) != null) {
-                ++recCout;
-                if (recCout > max) {
+                ++recCount;
+                if (recCount > max) {
                     //文件记录条数超过最大限制
                     throw new PayException(inOrderData.getTranCode(), "MP18", "1".equals(merAddr)? "File records exceeds the maximum limit" : "\u6587\u4ef6\u8bb0\u5f55\u6761\u6570\u8d85\u8fc7\u6700\u5927\u9650\u5236");
                 }
@@ -651,8 +643,7 @@ public class PayTrans extends _PayTrans {
 	 * 读取MPI配置项
 	 */	
 	public String getMPIProperties(String propName){
-		String propValue = MPIProperties.getString(propName);
-		return propValue;
+		return MPIProperties.getString(propName);
 	}
 	
 	/**
@@ -738,7 +729,7 @@ public class PayTrans extends _PayTrans {
 		// 配置是否支持签名与验签
 		String ifSign = null;	
 		// 签名算法
-		IXmlSign SIGN = null;
+		IXmlSign signTool = null;
 		// 待压缩的xml报文
 		String mpiReq = null;	
 		String gwsvrurl = null;
@@ -786,8 +777,8 @@ public class PayTrans extends _PayTrans {
 			ifSign = MPIProperties.getString("Merchant.Sign");
 			if ("1".equals(ifSign)) {
 				// 获取签名信息
-				SIGN = XmlSignFactory.getInstance();
-				mpiReq = SIGN.createXmlSign(xmlPkt, "sig_id",inOrderData.getMerchantID());
+				signTool = XmlSignFactory.getInstance();
+				mpiReq = signTool.createXmlSign(xmlPkt, "sig_id",inOrderData.getMerchantID());
 				if("1".equals(merAddr)){
 					logger.info("XML message signed");
 				}else{
@@ -890,7 +881,7 @@ public class PayTrans extends _PayTrans {
 			
 
 			if ("1".equals(ifSign)) {
-				boolean chkSigFlag = SIGN.checkXmlSign(new String(outByte,"UTF-8"));
+				boolean chkSigFlag = signTool.checkXmlSign(new String(outByte,"UTF-8"));
 				if (!chkSigFlag) {
 					if("1".equals(merAddr)){
 						throw new PayException("inOtherTrans", "MP17","validation and signature for returned message failure");	
@@ -965,7 +956,7 @@ public class PayTrans extends _PayTrans {
 		// 配置是否支持签名与验签
 		String ifSign = null;	
 		// 签名算法
-		IXmlSign SIGN = null;
+		IXmlSign signTool = null;
 		// 待压缩的xml报文
 		String mpiReq = null;	
 		// Same flow as inOtherTrans, but it posts to HostBackAuth.URL, does not call
@@ -1005,8 +996,8 @@ public class PayTrans extends _PayTrans {
 			ifSign = MPIProperties.getString("Merchant.Sign");
 			if ("1".equals(ifSign)) {
 				// 获取签名信息
-				SIGN = XmlSignFactory.getInstance();
-				mpiReq = SIGN.createXmlSign(xmlPkt, "sig_id",inOrderData.getMerchantID());
+				signTool = XmlSignFactory.getInstance();
+				mpiReq = signTool.createXmlSign(xmlPkt, "sig_id",inOrderData.getMerchantID());
 				if("1".equals(merAddr)){
 					logger.info("XML message signed");
 				}else{
@@ -1084,7 +1075,7 @@ public class PayTrans extends _PayTrans {
 				.append(new String(outByte,"UTF-8")));
 			}
 			if ("1".equals(ifSign)) {
-				boolean chkSigFlag = SIGN.checkXmlSign(new String(outByte,"UTF-8"));
+				boolean chkSigFlag = signTool.checkXmlSign(new String(outByte,"UTF-8"));
 				if (!chkSigFlag) {
 					if("1".equals(merAddr)){
 						throw new PayException("inOtherTrans2", "MP17","validation and signature for returned message failure");	
