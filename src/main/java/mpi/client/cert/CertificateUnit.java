@@ -33,7 +33,7 @@ public class CertificateUnit {
     private static String merAddr = MPIProperties.getString("Merchant.Foreign.Mark");
     //网关证书
     private static KeyStore TrustGWStore;
-    private static KeyStore MPISSLKeyStroe;
+    private static KeyStore MPISSLKeyStore;
     private static X509Certificate ACQPinCert = null;
     private static X509Certificate ACQDataCert = null;
     /**
@@ -196,17 +196,17 @@ public class CertificateUnit {
         FileInputStream in = null;
         try {
             cf = CertificateFactory.getInstance("X.509");
-            String dateWayPinCertPath = MPIProperties.getString("GateWayPin.Cert");
-            String dateWayDataCertPath = MPIProperties.getString("GateWayData.Cert");
+            String gateWayPinCertPath = MPIProperties.getString("GateWayPin.Cert");
+            String gateWayDataCertPath = MPIProperties.getString("GateWayData.Cert");
             // A certificate is loaded only when its path is set, not blank and not equal to its
             // own key name; otherwise the field stays null.
-            if(dateWayPinCertPath!=null&&!"".equals(dateWayPinCertPath.trim())&&!"GateWayPin.Cert".equals(dateWayPinCertPath)){
+            if(gateWayPinCertPath!=null&&!"".equals(gateWayPinCertPath.trim())&&!"GateWayPin.Cert".equals(gateWayPinCertPath)){
             //磁道
             in = new FileInputStream(
                     MPIProperties.getString("GateWayPin.Cert"));
             ACQPinCert = (X509Certificate) cf.generateCertificate(in);
             }
-            if(dateWayDataCertPath!=null&&!"".equals(dateWayDataCertPath.trim())&&!"GateWayData.Cert".equals(dateWayDataCertPath)){
+            if(gateWayDataCertPath!=null&&!"".equals(gateWayDataCertPath.trim())&&!"GateWayData.Cert".equals(gateWayDataCertPath)){
             //数据
             in = new FileInputStream(
                     MPIProperties.getString("GateWayData.Cert"));
@@ -249,7 +249,7 @@ public class CertificateUnit {
                    .getString(MPIConstants.GWSSLCERTIFICATEPATH),
                    MPIProperties.getString(MPIConstants.GWSSLCERTIFICATEPWD),
                    strKeyType);
-           MPISSLKeyStroe =  ReadPfxCert.getKeyInfo(MPIProperties
+           MPISSLKeyStore =  ReadPfxCert.getKeyInfo(MPIProperties
    .getString(MPIConstants.MPISSLCERTIFICATEPATH),
    MPIProperties.getString(MPIConstants.MPISSLCERTIFICATEPWD),
    strKeyType);
@@ -439,7 +439,7 @@ public class CertificateUnit {
      * Null until initSSLCert has run successfully.
      */
     public static KeyStore getMPISSLKeyStore(){
-    	return MPISSLKeyStroe;
+    	return MPISSLKeyStore;
     }
     
     public static String getMPISSLKeyStorePWD(){
@@ -499,7 +499,7 @@ public class CertificateUnit {
             cf = CertificateFactory.getInstance("X.509");
             FileInputStream in = new FileInputStream(MPIProperties.getString("Merchant.RootCert.URL"));
             try {
-                certificate = (X509Certificate) cf.generateCertificate(in);
+                certificate = cf.generateCertificate(in);
             } finally {
                 in.close();
             }

@@ -40,10 +40,9 @@ public class ReadPfxCert
                 ks = KeyStore.getInstance(type, "BC");
             }
             FileInputStream fis = new FileInputStream(pfxkeyfile);
-            char nPassword[] = (char[])null;
             // A null or blank password loads the store with a null password, and the store is then
             // read without an integrity check.
-            nPassword = keypwd == null || "".equals(keypwd.trim()) ? null : keypwd.toCharArray();
+            char nPassword[] = keypwd == null || "".equals(keypwd.trim()) ? null : keypwd.toCharArray();
             ks.load(fis, nPassword);
             // The stream is closed only when the load succeeds.
             fis.close();
@@ -99,7 +98,7 @@ public class ReadPfxCert
         try
         {
             FileInputStream fis = new FileInputStream(pfxkeyfile);
-            char nPassword[] = (char[])null;
+            char nPassword[] = null;
 
             // A null or blank password becomes a null char array, the same rule getKeyInfo uses.
             if(null != keypwd && !keypwd.trim().equals(""))
@@ -108,7 +107,7 @@ public class ReadPfxCert
             }
             else
             {
-                nPassword = (char[])null;
+                nPassword = null;
             }
             ks.load(fis, nPassword);
 
@@ -139,16 +138,16 @@ public class ReadPfxCert
         try
         {
 
-            char nPassword[] = (char[])null;
+            char nPassword[] = null;
 
-            PrivateKey prikey = (PrivateKey)null;
+            PrivateKey prikey = null;
             if(null != keypwd && !keypwd.trim().equals(""))
             {
                 nPassword = keypwd.toCharArray();
             }
             else
             {
-                nPassword = (char[])null;
+                nPassword = null;
             }
             Enumeration aliasenum = ks.aliases();
             String keyAlias = null;

@@ -13,14 +13,10 @@ public class Base64Coder {
     public Base64Coder() {}
 
     public byte[] decode(byte[] inputByte) throws IOException {
-        byte[] retByte = BASE64DecoderStream.decode(inputByte);
-
-        return retByte;
+        return BASE64DecoderStream.decode(inputByte);
     }
 
     public byte[] encode(byte[] inputByte) throws IOException {
-        byte[] retByte = BASE64EncoderStream.encode(inputByte);
-
-        return retByte;
+        return BASE64EncoderStream.encode(inputByte);
     }
 }

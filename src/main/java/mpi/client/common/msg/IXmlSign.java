@@ -5,8 +5,8 @@ package mpi.client.common.msg;
  */
 public interface IXmlSign {
 	
-	String createXmlSign(String inXML, String strKeyStorePath,
-            String strKeyStorePwd) throws Exception;
+	String createXmlSign(String inXML, String sigid,
+            String mchntCd) throws Exception;
 	
 	boolean checkXmlSign(String destData) throws Exception ;
 	

@@ -408,8 +408,7 @@ public class XmlSignStrImpl implements IXmlSign {
         throw new PayException("设置节点X509SubjectName失败，XML报文为：" + aXMLString + " 节点值为：" + cert.getSubjectDN().toString());
       }
     }
-    String xmlStrWithCrl = xmlStrWithSubj;
-    String xmlStrWithIss = setValueByName(xmlStrWithCrl, "X509IssuerName", cert.getIssuerDN().getName());
+    String xmlStrWithIss = setValueByName(xmlStrWithSubj, "X509IssuerName", cert.getIssuerDN().getName());
     if (xmlStrWithIss == null) {
       if ("1".equals(merAddr)) {
         throw new PayException("Set node X509IssuerName failed, XML message as:" + aXMLString + " Node is:" + cert.getIssuerDN().getName());
@@ -464,7 +463,7 @@ public class XmlSignStrImpl implements IXmlSign {
     } else {
       log.info("进入messageDigest开始摘要运算");
     }
-    byte[] tDigestedData = (byte[]) null;
+    byte[] tDigestedData = null;
     try {
       //Map the digest algorithm URI to its JCE name and hash the node
       String tDigestAlg = JCEMapper.translateURItoJCEID(aDigestAlgorithmURI);
@@ -786,7 +785,7 @@ public class XmlSignStrImpl implements IXmlSign {
    */
   private byte[] c14n(String aC14nURI, String aXML) throws PayException {
     Canonicalizer tc14nizer = null;
-    byte[] tC14nedValue = (byte[]) null;
+    byte[] tC14nedValue = null;
     try {
       //Gets the canonicalizer for the given method
       tc14nizer = Canonicalizer.getInstance(aC14nURI);
