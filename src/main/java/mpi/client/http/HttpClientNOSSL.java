@@ -58,7 +58,7 @@ public class HttpClientNOSSL {
 
 			int result = httpclient.executeMethod(post);
 
-			res_code = HttpStatusUnit.getString((String.valueOf(result)));
+			res_code = HttpStatusUnit.getString(String.valueOf(result));
 
 			if ("000000".equals(res_code)) {
 				
@@ -102,7 +102,7 @@ public class HttpClientNOSSL {
 			httpclient = new HttpClient();
 			int result = httpclient.executeMethod(post);
 
-			res_code = HttpStatusUnit.getString((String.valueOf(result)));
+			res_code = HttpStatusUnit.getString(String.valueOf(result));
 
 			if (res_code.equals("000000")) {
 				
@@ -135,32 +135,31 @@ public class HttpClientNOSSL {
 
 		try {
 			        
-			URL uRL = new URL(url);
+			URL parsedUrl = new URL(url);
 			        
-			post.setPath(uRL.getPath());
+			post.setPath(parsedUrl.getPath());
 			         
 
 			post.setRequestHeader("Content-type",
 					"application/xml;charset=utf-8");
 
 			    
-			NameValuePair simcard = new NameValuePair(txn_name, new String(txn_value));
+			NameValuePair txnReq = new NameValuePair(txn_name, new String(txn_value));
 			 
 
-			post.setRequestBody(new NameValuePair[] { simcard });
+			post.setRequestBody(new NameValuePair[] { txnReq });
 
 			httpclient = new HttpClient();
 			        
-			httpclient.getHostConfiguration().setHost(uRL.getHost(),
-					uRL.getPort(), uRL.getProtocol());
+			httpclient.getHostConfiguration().setHost(parsedUrl.getHost(),
+					parsedUrl.getPort(), parsedUrl.getProtocol());
 			       
 
 			int result = httpclient.executeMethod(post);
 			         
-			post.getRequestCharSet();
 			         
 
-			res_code = HttpStatusUnit.getString((String.valueOf(result)));
+			res_code = HttpStatusUnit.getString(String.valueOf(result));
 
 			if (res_code.equals("000000")) {
 				    
@@ -189,10 +188,10 @@ public class HttpClientNOSSL {
 	 * @param txn_name 商户通信名称，van_trs
 	 * @param txn_value 商户通信数据源
 	 * @param frq_name 交易文件名称
-	 * @param frp_value 交易文件源数据
+	 * @param frq_value 交易文件源数据
 	 * @throws PayException
 	 */
-	public String process(String txn_name, byte[] txn_value, String frq_name, byte[] frp_value) throws PayException {
+	public String process(String txn_name, byte[] txn_value, String frq_name, byte[] frq_value) throws PayException {
 
 		PostMethod post = new PostMethod(url);
 
@@ -203,21 +202,21 @@ public class HttpClientNOSSL {
 		try {
 
 			
-			URL uRL = new URL(url);
+			URL parsedUrl = new URL(url);
 
-			post.setPath(uRL.getPath());
+			post.setPath(parsedUrl.getPath());
 
 			post.setRequestHeader("Content-type",
 					"application/xml;charset=utf-8");
 			
-			NameValuePair simcard = new NameValuePair(txn_name, new String(txn_value));
-			NameValuePair fileReq = new NameValuePair(frq_name, new String(frp_value));
-			post.setRequestBody(new NameValuePair[] { simcard, fileReq });
+			NameValuePair txnReq = new NameValuePair(txn_name, new String(txn_value));
+			NameValuePair fileReq = new NameValuePair(frq_name, new String(frq_value));
+			post.setRequestBody(new NameValuePair[] { txnReq, fileReq });
 
 			 if (url.trim().substring(0,5).toLowerCase().equals("https")) {
 
-	         	 Protocol myhttps = new Protocol(uRL.getProtocol(),
-	         		        new MySSLSocketFactory(), -1 == uRL.getPort() ? 443 : uRL
+	         	 Protocol myhttps = new Protocol(parsedUrl.getProtocol(),
+	         		        new MySSLSocketFactory(), -1 == parsedUrl.getPort() ? 443 : parsedUrl
 	         		          .getPort());
 	          
 	         	 Protocol.registerProtocol("https", myhttps);
@@ -226,14 +225,13 @@ public class HttpClientNOSSL {
 			 
 			httpclient = new HttpClient();
 			
-			httpclient.getHostConfiguration().setHost(uRL.getHost(),
-					uRL.getPort(), uRL.getProtocol());
+			httpclient.getHostConfiguration().setHost(parsedUrl.getHost(),
+					parsedUrl.getPort(), parsedUrl.getProtocol());
 			
 			int result = httpclient.executeMethod(post);  
     	    	
-			post.getRequestCharSet();
     	    	
-			res_code = HttpStatusUnit.getString((String.valueOf(result)));
+			res_code = HttpStatusUnit.getString(String.valueOf(result));
 
 			if ("000000".equals(res_code)) {
 			
@@ -278,7 +276,7 @@ public class HttpClientNOSSL {
 
 			int result = httpclient.executeMethod(post);
 
-			res_code = HttpStatusUnit.getString((String.valueOf(result)));
+			res_code = HttpStatusUnit.getString(String.valueOf(result));
 
 			if (res_code.equals("000000")) {
 				  
