@@ -40,7 +40,7 @@ public class Example {
 	public static void main(String[] args) throws Exception {
 		String run = String.valueOf(System.currentTimeMillis() % 100000000);
 
-		// J2: a payment, then its query
+		// a payment, then its query
 		OrderData paid = TopPayLink.PayOtherTrans(order("1010", "PAY" + run));
 		print("payment", paid);
 		OrderData query = order("4040", "QRY" + run);
@@ -50,7 +50,7 @@ public class Example {
 		print("query", found);
 		System.out.println("  original amount " + found.getOrgTranAmt() + ", trace " + found.getOrgCupsTraceNum());
 
-		// J3: bind a card, then list the user's bindings
+		// bind a card, then list the user's bindings
 		OrderData bind = order("4050", "BND" + run);
 		bind.setUserId("USER" + run);
 		bind.setPan("6222021234567890123");
@@ -62,7 +62,7 @@ public class Example {
 			System.out.println("  bound card " + ((BindCell) cell).getPan());
 		}
 
-		// J4: upload a batch file from Merchant.File.Path
+		// upload a batch file from Merchant.File.Path
 		File folder = new File(TopPayLink.GetMPIProperties("Merchant.File.Path"));
 		folder.mkdirs();
 		String record = "1|6222021234567890123|\u5f20\u4e09|100.00|156|01|bank|salary|20261212|0\n";
@@ -76,7 +76,7 @@ public class Example {
 		upload.setFileName("batch" + run + ".txt");
 		print("batch upload", TopPayLink.PutFile(upload));
 
-		// J5: its result file, and the day's reconciliation file
+		// its result file, and the day's reconciliation file
 		OrderData result = order("4061", "RES" + run);
 		result.setBatchNumber(run);
 		String resultFile = folder.getPath() + File.separator + "result" + run + ".txt";
@@ -87,18 +87,18 @@ public class Example {
 		recon.setFileName("recon" + paid.getSettleDate() + ".txt");
 		print("reconciliation file to " + folder + File.separator + recon.getFileName(), TopPayLink.GetFile(recon));
 
-		// J6: the detail file of the settle date
+		// the detail file of the settle date
 		MgmtData detail = new MgmtData();
 		detail.setSettledate(paid.getSettleDate());
 		detail.setFilename(folder.getPath() + File.separator + "detail" + paid.getSettleDate() + ".txt");
 		ManagerTransFactory.getInstance().getDetailFile(detail);
 		System.out.println("detail file: respcode=" + detail.getRespcode());
 
-		// J8: PIN encryption for the gateway
+		// PIN encryption for the gateway
 		System.out.println("encrypted PIN: " + TopPayLink.EncryptedPin("123456"));
 		System.out.println("encrypted PIN block: " + TopPayLink.EncryptedPin("123456", "6222021234567890123"));
 
-		// J11: the same payment call over HTTPS, from a settings file
+		// the same payment call over HTTPS, from a settings file
 		Properties settings = new Properties();
 		InputStream in = Example.class.getResourceAsStream("/MPI.properties");
 		settings.load(in);

@@ -100,11 +100,11 @@ public class ChInfo implements Serializable {
 	 */
 	public String getChInfoOld() {
 		if(getReservedField().trim().equals("")){
-			return new StringBuffer(String.valueOf(getCertTp())).append(getCertNo())
+			return new StringBuffer(getCertTp()).append(getCertNo())
 			.append(getName()).append(getCvn2()).append(getValid())
 			.append(getDynamicPwd()).toString();
 		}else{
-			return new StringBuffer(String.valueOf(getCertTp())).append(getCertNo())
+			return new StringBuffer(getCertTp()).append(getCertNo())
 			.append(getName()).append(getCvn2()).append(getValid())
 			.append(getDynamicPwd()).append(getReservedField()).toString();
 		}
@@ -119,7 +119,7 @@ public class ChInfo implements Serializable {
 		String chInfo = "";
 		try {
 				if(getReservedField().trim().equals("")){
-					chInfo = new StringBuffer(String.valueOf(getCertTpGBK()))
+					chInfo = new StringBuffer(getCertTpGBK())
 							.append(getCertNoGBK())
 							.append(getNameGBK())
 							.append(getCvn2GBK())
@@ -127,7 +127,7 @@ public class ChInfo implements Serializable {
 							.append(getDynamicPwdGBK())
 							.toString();
 				} else {
-					chInfo = new StringBuffer(String.valueOf(getCertTpGBK()))
+					chInfo = new StringBuffer(getCertTpGBK())
 							.append(getCertNoGBK())
 							.append(getNameGBK())
 							.append(getCvn2GBK())

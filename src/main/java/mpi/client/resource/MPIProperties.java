@@ -177,7 +177,7 @@ public class MPIProperties {
      * Returns the bundle value, or the given default when the key is missing or its value is
      * empty.
      */
-    private static String getValue(ResourceBundle RESOURCE_BUNDLE,String key,String defuat){
+    private static String getValue(ResourceBundle RESOURCE_BUNDLE,String key,String defaultValue){
          String value ="";
          try {
             value = RESOURCE_BUNDLE.getString(key);
@@ -186,7 +186,7 @@ public class MPIProperties {
         }
         // An explicitly empty value in the bundle is treated like a missing key, so
         // "Merchant.Sign=" still yields "1".
-        return (value != null && !"".equals(value)) ? value: defuat;
+        return (value != null && !"".equals(value)) ? value: defaultValue;
 
     }
 

@@ -80,10 +80,8 @@ public class TxtFileReader {
             }
         }
         // 读取下一行
-        String rlt = null;
         try {
-            rlt = br.readLine();
-            return rlt;
+            return br.readLine();
         }
         catch (IOException e) {
             log.error(e.getMessage(), e);
