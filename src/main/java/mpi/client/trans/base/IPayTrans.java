@@ -58,15 +58,15 @@ public interface IPayTrans {
 	 * 
 	 * @param inOrderData
 	 *            入参订单对象<br>
-	 * @param extParam
-	 *            附加参数<br>
+	 * @param sLocalFile
+	 *            本地文件路径<br>
 	 * @param flag
-	 *            附加开关<br>
+	 *            文件传输的方式：false-PULL方式 true-PUSH方式<br>
 	 * @return 返回订单对象<br>
 	 * @throws PayException
 	 *             ,Exception
 	 */
-	OrderData inOtherTrans(OrderData inOrderData, String extParam,
+	OrderData inOtherTrans(OrderData inOrderData, String sLocalFile,
 			boolean flag) throws PayException, Exception;
 
 	/**
@@ -74,16 +74,16 @@ public interface IPayTrans {
 	 * 
 	 * @param inOrderData
 	 *            入参订单对象<br>
-	 * @param pkgTime
-	 *            批次时间：yyyymmddhhmiss<br>
-	 * @param isParseFile
-	 *            是生成文本，还是仅生成解析好的orderdata<br>
+	 * @param sLocalFile
+	 *            本地文件路径<br>
+	 * @param isDeflater
+	 *            是否对文件内容压缩编码<br>
 	 * @return outOrderData 新的订单对象 <br>
 	 * @throws PayException
 	 *             , Exception<br>
 	 */
-	OrderData genFileContent(OrderData inOrderData, String pkgTime,
-			boolean isParseFile) throws PayException, Exception;
+	OrderData genFileContent(OrderData inOrderData, String sLocalFile,
+			boolean isDeflater) throws PayException, Exception;
 
 	/**
 	 * 将XML字串转换成订单数据，并返回<br>
@@ -102,12 +102,12 @@ public interface IPayTrans {
 	/**
 	 * 读取MPI.properties配置值<br>
 	 * 
-	 * @param propertiName
+	 * @param propName
 	 *            属性名称<br>
 	 * 
 	 * @return String 属性值<br>
 	 */
-	String getMPIProperties(String propertiName);
+	String getMPIProperties(String propName);
 
 	/**
 	 * 传入MPI属性文件绝对路径配置文件
@@ -153,26 +153,26 @@ public interface IPayTrans {
 	String encryptedPin(String pin) throws PayException, Exception;
 
 	/**
-	 * 使用指定密钥的密码加密方法<br>
+	 * 根据卡号生成PINBlock并加密<br>
 	 * 
 	 * @param pin
 	 *            明文密码<br>
-	 * @param pinKey
-	 *            密钥<br>
+	 * @param sPan
+	 *            卡号<br>
 	 * @return String 加密后密码<br>
 	 * @throws PayException
 	 *             , Exception<br>
 	 */
-	String encryptedPin(String pin, String pinKey) throws PayException,
+	String encryptedPin(String pin, String sPan) throws PayException,
 			Exception;
 
 	/**
 	 * base64Decode
 	 * 
-	 * @param hexStr
+	 * @param encodeDataByte
 	 * @throws Exception
 	 */
-	byte[] base64Decode(byte[] hexStr) throws Exception;
+	byte[] base64Decode(byte[] encodeDataByte) throws Exception;
 
 	/**
 	 * 将8583类型字串转换成TAXData对象
