@@ -190,9 +190,9 @@ public class OrderDataTools {
 			if(checkProFlag) {
 				// The trim is applied only here, so the length checks see the text without leading
 				// or trailing blanks.
-				String checkProdRut = checkProduct(orderdata.getProdInfo().trim());
-				if(!CommFunction.isNull(checkProdRut)) {
-					return checkProdRut;
+				String checkProdResult = checkProduct(orderdata.getProdInfo().trim());
+				if(!CommFunction.isNull(checkProdResult)) {
+					return checkProdResult;
 				}
 			}
 		}else if("1015".equals(tranCode)) {
@@ -261,19 +261,19 @@ public class OrderDataTools {
 	private static String checkProduct(String productString) {
 		// The limit -1 keeps trailing empty segments, so "a||b||c||" splits into 4 parts and
 		// reaches the length checks instead of being counted as 3.
-		String[] sepAfter = productString.split("\\|\\|",-1);
+		String[] segments = productString.split("\\|\\|",-1);
         // A wrong segment count returns "" rather than null, and the caller tests it with
         // CommFunction.isNull, so the effect on the result depends on how that helper treats an
         // empty string.
-        if(4 != sepAfter.length) return "";
+        if(4 != segments.length) return "";
         try {
-    		if(sepAfter[0].getBytes("UTF-8").length > 20) return ErrorMessage.getValue("error.tax.user.format");
-    		if(sepAfter[1].getBytes("UTF-8").length > 12) return ErrorMessage.getValue("error.tax.code.format");
-    		if(sepAfter[2].getBytes("UTF-8").length > 20) return ErrorMessage.getValue("error.tax.elcode.format");
+    		if(segments[0].getBytes("UTF-8").length > 20) return ErrorMessage.getValue("error.tax.user.format");
+    		if(segments[1].getBytes("UTF-8").length > 12) return ErrorMessage.getValue("error.tax.code.format");
+    		if(segments[2].getBytes("UTF-8").length > 20) return ErrorMessage.getValue("error.tax.elcode.format");
     		// The fourth segment is measured in GBK bytes while the first three use UTF-8, so a
     		// Chinese character counts 2 bytes here and 3 bytes there; for example, 205 Chinese
     		// characters give 410 GBK bytes and fail the 409 limit.
-    		if(sepAfter[3].getBytes("GBK").length > 409)  return ErrorMessage.getValue("error.tax.elcode.format");
+    		if(segments[3].getBytes("GBK").length > 409)  return ErrorMessage.getValue("error.tax.elcode.format");
 		} catch(UnsupportedEncodingException e) {
 			return null;
 		}

@@ -30,13 +30,13 @@ public class TaxDataTools {
             logger.info("misx是空值，直接返回空对象");
             return taxdata;
         }
-        String[] seqAfters = TaxDataTools.misx.split("\\|\\|",-1);
-        if(seqAfters.length==0){
+        String[] segments = TaxDataTools.misx.split("\\|\\|",-1);
+        if(segments.length==0){
             return taxdata;
         }
 
-        for (int n = 0; n < seqAfters.length; n++) {
-            String domains = seqAfters[n];
+        for (int n = 0; n < segments.length; n++) {
+            String domains = segments[n];
 
             String[] subDomains = domains.split("=",-1);
 

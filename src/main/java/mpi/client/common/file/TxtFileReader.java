@@ -23,7 +23,7 @@ public class TxtFileReader {
 
     private InputStreamReader input;
 
-    private FileInputStream reader;
+    private FileInputStream fileStream;
 
     private BufferedReader br;
 
@@ -62,10 +62,10 @@ public class TxtFileReader {
             return null;
         }
         // 初始化
-        if (br == null || reader == null) {
+        if (br == null || fileStream == null) {
             try {
-                reader = new FileInputStream(filePath);
-                this.input = new InputStreamReader(reader, encode);
+                fileStream = new FileInputStream(filePath);
+                this.input = new InputStreamReader(fileStream, encode);
                 br = new BufferedReader(input);
             }
             catch (FileNotFoundException e) {
@@ -118,14 +118,14 @@ public class TxtFileReader {
             log.error(e.getMessage(), e);
         }
         try {
-            if (reader != null) {
-                reader.close();
+            if (fileStream != null) {
+                fileStream.close();
             }
         }
         catch (IOException e) {
             log.error(e.getMessage(), e);
         }
         br = null;
-        reader = null;
+        fileStream = null;
     }
 }
